@@ -180,6 +180,10 @@ public class PhotoEditorApplication extends Application {
         return allAlbum;
     }
 
+    public ArrayList<String> getAllFolder() {
+        return allFolder;
+    }
+
     /**
      * Needs getFolderList to have run first, or allAlbum is null. An unknown key gives a new empty
      * list, not null.
