@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -118,7 +119,7 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void albumReadingSkipsGifsKeepsFirstSeenOrderAndEmptyAlbumsShowNothing() throws IOException {
+    public void albumReadingSkipsGifsAndKeepsFirstSeenOrder() {
         rows.add(new String[]{"/sdcard/a/anim.gif", "Zoo", "z"});
         rows.add(new String[]{"/sdcard/b/1.png", "Trip", "t"});
         rows.add(new String[]{"/sdcard/a/2.GIF", "Zoo", "z"});
@@ -131,9 +132,21 @@ public class PickAndCropTest {
         assertEquals("/sdcard/a/2.GIF", application.getImageByAlbum("z").get(0).imagePath);
         assertEquals(2, application.getImageByAlbum("t").size());
         assertEquals(0, application.getImageByAlbum("unknown").size());
+    }
+
+    @Test
+    public void pickerAsksForThePermissionFirstAndShowsNothingWithoutPhotos() throws IOException {
+        rows.add(new String[]{photo("one.png", 40, 30), "Home", "h2"});
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        GridView photos = picker.findViewById(R.id.grid_photos);
+        assertEquals(0, photos.getCount());
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, photos.getCount());
 
         rows.clear();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         assertEquals(0, ((GridView) picker.findViewById(R.id.grid_photos)).getCount());
     }
 
