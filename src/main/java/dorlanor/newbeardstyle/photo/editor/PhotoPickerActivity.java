@@ -76,6 +76,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         ArrayAdapter<String> albums = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
         albums.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_album.setAdapter(albums);
+        // The spinner reports its first selection too, and that shows the album's photos.
         spinner_album.setSelection(Math.max(0, folderIds.indexOf(photoEditorApplication.getSelectedFolderId())));
         spinner_album.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -88,7 +89,6 @@ public class PhotoPickerActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        showPhotos();
     }
 
     private void showPhotos() {

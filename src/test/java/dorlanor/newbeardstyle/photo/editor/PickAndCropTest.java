@@ -143,6 +143,7 @@ public class PickAndCropTest {
         assertEquals(0, photos.getCount());
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
         picker.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         assertEquals(1, photos.getCount());
 
         rows.clear();
