@@ -43,6 +43,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -281,6 +282,7 @@ public class MainActivity extends AppCompatActivity {
                             View sbView = snackbar.getView();
                             sbView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                             snackbar.show();
+                            et_view.setVisibility(View.VISIBLE);
 
                         } else {
                             ImageView imageView = new ImageView(getApplicationContext());
@@ -417,7 +419,9 @@ public class MainActivity extends AppCompatActivity {
 
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+            InputStream stream = assetManager.open(strName);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
         }
 

@@ -95,10 +95,15 @@ public class MycreationAdapter extends ArrayAdapter<String> {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(myContext);
                                 try {
                                     Uri uri=getImageUri(DataList.get(position));
-                                    wallpaperManager.setBitmap(loadBitmap(uri.toString()));
+                                    Bitmap bitmap = loadBitmap(uri.toString());
+                                    if (bitmap == null) {
+                                        throw new IOException("Cannot read " + uri);
+                                    }
+                                    wallpaperManager.setBitmap(bitmap);
                                     Toast.makeText(myContext,"Set Wallpaper.",Toast.LENGTH_SHORT).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(myContext,"Wallpaper not set.",Toast.LENGTH_SHORT).show();
                                 }
             }
         });
@@ -155,10 +160,22 @@ public class MycreationAdapter extends ArrayAdapter<String> {
     }
 
 
-    // Removes the entry from the list and deletes the file on disk.
+    // Removes the entry from the list and deletes the file on disk. Selected rows after it move
+    // up one place with their pictures.
     @Override
     public void remove(String object) {
+        int index = DataList.indexOf(object);
         DataList.remove(object);
+        if (index >= 0) {
+            SparseBooleanArray selected = mSelectedItemsIds.clone();
+            mSelectedItemsIds.clear();
+            for (int i = 0; i < selected.size(); i++) {
+                int key = selected.keyAt(i);
+                if (key != index) {
+                    mSelectedItemsIds.put(key > index ? key - 1 : key, true);
+                }
+            }
+        }
         File filedelete = new File(object);
         filedelete.delete();
         notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,6 +16,7 @@ import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -91,9 +93,16 @@ public class NewCropActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If opening failed, the stream is null and decoding yields null, so the view is left
-        // untouched.
+        // If opening failed, the stream is null and decoding yields null, so the screen says so
+        // and closes.
         bit_map = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         DisplayMetrics displayMatrics = getResources().getDisplayMetrics();
         // leave room for the 50dp toolbar below the image
         int height = displayMatrics.heightPixels - (int) (50 * getResources().getDisplayMetrics().density);
@@ -108,6 +117,9 @@ public class NewCropActivity extends AppCompatActivity {
             // 5:5 is square. It only takes effect while fixed aspect ratio is on.
             img_crop_view.setAspectRatio(5, 5);
 
+        } else {
+            Toast.makeText(this, "Cannot open image.", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
     // Scales the bitmap to fit inside the given bounds, keeping its aspect ratio.

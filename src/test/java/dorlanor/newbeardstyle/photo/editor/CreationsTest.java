@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,6 +102,12 @@ public class CreationsTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(creations)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
         assertEquals(Color.GREEN, wallpaper.getPixel(1, 1));
+
+        // A file gone from the disk sets nothing and says so.
+        new File(path(creations, 0)).delete();
+        row.findViewById(R.id.img_set_wallpaper).performClick();
+        assertEquals(Color.GREEN, shadowOf(WallpaperManager.getInstance(creations)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(1, 1));
+        assertEquals("Wallpaper not set.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,5 +129,22 @@ public class CreationsTest {
         assertEquals(0, grid.getCount());
         assertFalse(file.exists());
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void theSelectionStaysOnItsPictureWhenAnEarlierRowIsDeleted() {
+        save(Color.RED);
+        save(Color.GREEN);
+        MyCreationActivity creations = save(Color.BLUE);
+        GridView grid = creations.findViewById(R.id.grid_creations);
+        String oldest = path(creations, 2);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        MycreationAdapter adapter = (MycreationAdapter) grid.getAdapter();
+        assertEquals(1, adapter.getSelectedCount());
+        assertEquals(oldest, adapter.getItem(adapter.getSelectedIds().keyAt(0)));
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.myImage2).getVisibility());
     }
 }

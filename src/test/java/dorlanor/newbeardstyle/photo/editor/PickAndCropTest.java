@@ -46,6 +46,7 @@ import dorlanor.newbeardstyle.photo.editor.app.PhotoEditorApplication;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickAndCropTest {
     static final List<String[]> rows = new ArrayList<>();
+    static Cursor served;
 
     public static class MediaRows extends ContentProvider {
         @Override
@@ -56,7 +57,7 @@ public class PickAndCropTest {
             for (String[] row : rows) {
                 cursor.addRow(Arrays.asList(row[0], row[1], row[2], 1, 0));
             }
-            return cursor;
+            return served = cursor;
         }
 
         @Override public boolean onCreate() { return true; }
@@ -132,6 +133,7 @@ public class PickAndCropTest {
         assertEquals("/sdcard/a/2.GIF", application.getImageByAlbum("z").get(0).imagePath);
         assertEquals(2, application.getImageByAlbum("t").size());
         assertEquals(0, application.getImageByAlbum("unknown").size());
+        assertTrue(served.isClosed());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class PhotoEditorApplication extends Application {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
     }
 
     public String getSelectedFolderId() {
