@@ -123,17 +123,17 @@ public class MainActivity extends AppCompatActivity {
         int screenHeight = displaymetrics.heightPixels;
 
 
-        canvasView = (RelativeLayout) this.findViewById(R.id.canvasView);
-        gridView = (GridView) findViewById(R.id.gridView);
+        canvasView = this.findViewById(R.id.canvasView);
+        gridView = findViewById(R.id.gridView);
         gridView.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.GONE);
-        mRootLayout = (LinearLayout) findViewById(R.id.mRootLayout);
-        imgSize = (ImageView) findViewById(R.id.imgSize);
-        imgSticker_Back = (ImageView) findViewById(R.id.imgSticker_Back);
-        imgText_Back = (ImageView) findViewById(R.id.imgText_Back);
-        imgDelete_Back = (ImageView) findViewById(R.id.imgDelete_Back);
-        imgSave_Back = (ImageView) findViewById(R.id.imgSave_Back);
+        mRootLayout = findViewById(R.id.mRootLayout);
+        imgSize = findViewById(R.id.imgSize);
+        imgSticker_Back = findViewById(R.id.imgSticker_Back);
+        imgText_Back = findViewById(R.id.imgText_Back);
+        imgDelete_Back = findViewById(R.id.imgDelete_Back);
+        imgSave_Back = findViewById(R.id.imgSave_Back);
 
         // back_color must be a string that Color.parseColor accepts, or it throws
         // IllegalArgumentException and onCreate fails.
@@ -143,9 +143,9 @@ public class MainActivity extends AppCompatActivity {
         imgSave_Back.setColorFilter(Color.parseColor(getResources().getString(R.string.back_color)));
 
         imgBitmapMain = resizeImageToNewSize(UtillConstant.erase_bmp_view, screenWidth, screenHeight);
-        frame = (RelativeLayout) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
-        frame_main = (FrameLayout) findViewById(R.id.frame_main);
+        frame_main = findViewById(R.id.frame_main);
 
 
         // The frame takes its size from screen_width and screen_height, which stay 0 until
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         imgSize.setImageBitmap(imgBitmapMain);
-        imgDelete = (LinearLayout) this.findViewById(R.id.imgdelete);
+        imgDelete = this.findViewById(R.id.imgdelete);
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity {
                 canvasView.removeAllViews();
             }
         });
-        imgZoom = (LinearLayout) this.findViewById(R.id.imgZoom);
+        imgZoom = this.findViewById(R.id.imgZoom);
         imgZoom.setVisibility(View.GONE);
-        imgSave = (LinearLayout) this.findViewById(R.id.imgSave);
+        imgSave = this.findViewById(R.id.imgSave);
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        imgText = (LinearLayout) this.findViewById(R.id.imgText);
+        imgText = this.findViewById(R.id.imgText);
         imgText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,11 +207,11 @@ public class MainActivity extends AppCompatActivity {
                 // The dialog cannot be dismissed by back or by touching outside. Only Cancel, or a
                 // successful OK, closes it.
                 dialog.setCancelable(false);
-                et_view = (EditText) dialog.findViewById(R.id.et_view);
+                et_view = dialog.findViewById(R.id.et_view);
                 dialog.setTitle("Text Appearance");
                 dialog.show();
-                mSpinner_text_style = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-                mIbtn_color_text = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+                mSpinner_text_style = dialog.findViewById(R.id.spinner_text_style);
+                mIbtn_color_text = dialog.findViewById(R.id.ibtn_color_text);
 
 
                 TextAdapter adapter = new TextAdapter(MainActivity.this,
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                final Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -255,14 +255,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+                Button btn_ok = dialog.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
                         txtHidden = null;
-                        txtHidden = (TextView) dialog.findViewById(R.id.txt_hidden);
+                        txtHidden = dialog.findViewById(R.id.txt_hidden);
                         txtHidden.setVisibility(View.VISIBLE);
                         txtHidden.setTextColor(photoEditorApplication.getColor());
                         // The spinner's adapter is built from the same style array, so the stored
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
-        imgSticker = (LinearLayout) this.findViewById(R.id.imgSticker);
+        imgSticker = this.findViewById(R.id.imgSticker);
         imgSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
         float max_height = screen_height;
 
         if (mHeight != screen_height || mWidth != screen_width) {
-            float scale = max / (float) mWidth;
-            float heightScale = max_height / (float) mHeight;
+            float scale = max / mWidth;
+            float heightScale = max_height / mHeight;
             if (!(scale < heightScale)) {
                 scale = heightScale;
             }
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.spinner_row, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.textView1);
+            TextView label = row.findViewById(R.id.textView1);
             label.setText("Square Hairstyle");
             Typeface custom_font = Typeface.createFromAsset(getAssets(), style[position]);
             label.setTypeface(custom_font);
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.imgSticker);
+                imgSticker = view.findViewById(R.id.imgSticker);
 
             }
         }
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             Sticker movie = StickersList.get(position);
-            Glide.with(MainActivity.this).load((Integer) movie.stickerId).into(holder.imgSticker);
+            Glide.with(MainActivity.this).load(movie.stickerId).into(holder.imgSticker);
 
 
             // position is captured when the row is bound, so a tap opens the grid for the category
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.sticker_category_item_view, viewGroup, false);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) view.findViewById(R.id.imgSticker);
+                holder.imageView = view.findViewById(R.id.imgSticker);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -61,11 +61,11 @@ public class MycreationAdapter extends ArrayAdapter<String> {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_item_mycreation,null);
-            holder.myImg = (ImageView) view.findViewById(R.id.myImage);
-            holder.myImg1=(ImageView) view.findViewById(R.id.myImage2);
-            holder.img_delete=(ImageView)view.findViewById(R.id.img_delete);
-            holder.img_share=(ImageView)view.findViewById(R.id.img_share);
-            holder.img_set_wallpaper = (ImageView) view.findViewById(R.id.img_set_wallpaper);
+            holder.myImg = view.findViewById(R.id.myImage);
+            holder.myImg1=view.findViewById(R.id.myImage2);
+            holder.img_delete=view.findViewById(R.id.img_delete);
+            holder.img_share=view.findViewById(R.id.img_share);
+            holder.img_set_wallpaper = view.findViewById(R.id.img_set_wallpaper);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
