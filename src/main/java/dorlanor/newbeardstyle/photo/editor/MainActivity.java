@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     private GridView gridView;
     int jj = 0;
     FrameLayout frotext;
-    private boolean isSttickerVisible = false;
+    private boolean isStickerVisible = false;
     private FrameLayout frame_main;
     private RelativeLayout frame;
     ImageView imgSticker_Back, imgText_Back, imgDelete_Back, imgSave_Back;
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Opening the text dialog hides both sticker pickers and clears the flag, so the
                 // next sticker tap opens the strip again.
-                isSttickerVisible = false;
+                isStickerVisible = false;
                 gridView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
 
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        showColorPickerDialogDemo();
+                        showColorPickerDialog();
                     }
                 });
 
@@ -296,14 +296,14 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onFinish() {
 
-                                    ImageView textview = new ImageView(getApplicationContext());
+                                    ImageView textImageView = new ImageView(getApplicationContext());
 
 
                                     txtHidden.buildDrawingCache();
-                                    textview.setImageBitmap(txtHidden
+                                    textImageView.setImageBitmap(txtHidden
                                             .getDrawingCache());
-                                    textview.setVisibility(View.GONE);
-                                    Bitmap newBitmap = loadBitmapFromView(textview);
+                                    textImageView.setVisibility(View.GONE);
+                                    Bitmap newBitmap = loadBitmapFromView(textImageView);
                                     addStickerView(newBitmap);
                                     // On success the dialog closes only here, a second after OK.
                                     // On empty input it stays open.
@@ -325,13 +325,13 @@ public class MainActivity extends AppCompatActivity {
 
                 // This flag toggles the sticker strip. Each opening builds a new category list and
                 // adapter.
-                if (isSttickerVisible) {
+                if (isStickerVisible) {
 
-                    isSttickerVisible = false;
+                    isStickerVisible = false;
                     gridView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    isSttickerVisible = true;
+                    isStickerVisible = true;
                     recyclerView.setVisibility(View.VISIBLE);
                     ArrayList<Sticker> StickerList = new ArrayList<>();
                     // The second value of each Sticker is how many pictures its asset folder
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
 
         int color = photoEditorApplication.getColor();
         ColorPickerDialog cpd = new ColorPickerDialog(this, color, new ColorPickerDialog.OnColorSelectedListener() {
@@ -495,8 +495,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        public StickersAdapter(List<Sticker> moviesList) {
-            this.StickersList = moviesList;
+        public StickersAdapter(List<Sticker> stickersList) {
+            this.StickersList = stickersList;
         }
 
         @Override
@@ -509,8 +509,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            Sticker movie = StickersList.get(position);
-            Glide.with(MainActivity.this).load(movie.stickerId).into(holder.imgSticker);
+            Sticker sticker = StickersList.get(position);
+            Glide.with(MainActivity.this).load(sticker.stickerId).into(holder.imgSticker);
 
 
             // position is captured when the row is bound, so a tap opens the grid for the category

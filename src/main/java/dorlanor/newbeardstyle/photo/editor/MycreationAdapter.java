@@ -62,7 +62,7 @@ public class MycreationAdapter extends ArrayAdapter<String> {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_item_mycreation,null);
             holder.myImg = view.findViewById(R.id.myImage);
-            holder.myImg1=view.findViewById(R.id.myImage2);
+            holder.imgSelection=view.findViewById(R.id.myImage2);
             holder.img_delete=view.findViewById(R.id.img_delete);
             holder.img_share=view.findViewById(R.id.img_share);
             holder.img_set_wallpaper = view.findViewById(R.id.img_set_wallpaper);
@@ -71,21 +71,21 @@ public class MycreationAdapter extends ArrayAdapter<String> {
             holder = (ViewHolder) view.getTag();
         }
 
-        Uri mUrimyImage = Uri.fromFile(new File(DataList.get(position)));
+        Uri imageUri = Uri.fromFile(new File(DataList.get(position)));
         int imgW = myPref.getInt("screenWidth", 480);
         // Integer maths runs left to right, e.g. the default 480 gives 480 / 2 = 240, then 240 *
         // 1296 = 311040, then / 1080 = 288.
         int widthpx = imgW / 2 * 1296 / 1080;
-        Picasso.get().load(mUrimyImage).noFade().into(holder.myImg);
+        Picasso.get().load(imageUri).noFade().into(holder.myImg);
 
         // Both branches set the overlay's visibility, so a recycled row never keeps the previous
         // row's overlay.
         if (mSelectedItemsIds.get(position)) {
-            holder.myImg1.setVisibility(View.VISIBLE);
+            holder.imgSelection.setVisibility(View.VISIBLE);
             Picasso.get().load(R.drawable.selected_bg).noFade()
-                    .into(holder.myImg1);
+                    .into(holder.imgSelection);
         } else {
-            holder.myImg1.setVisibility(View.GONE);
+            holder.imgSelection.setVisibility(View.GONE);
         }
 
 
@@ -156,7 +156,7 @@ public class MycreationAdapter extends ArrayAdapter<String> {
 
     private class ViewHolder {
         TextView txt_detail;
-        ImageView myImg,myImg1,img_share,img_delete,img_set_wallpaper;
+        ImageView myImg,imgSelection,img_share,img_delete,img_set_wallpaper;
     }
 
 

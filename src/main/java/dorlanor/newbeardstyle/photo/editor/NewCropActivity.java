@@ -28,7 +28,7 @@ public class NewCropActivity extends AppCompatActivity {
     Uri uri;
     Bitmap bit_map;
     CropImageView img_crop_view;
-    int current_onrientation = 0;
+    int current_orientation = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,9 +66,9 @@ public class NewCropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                int rotation = current_onrientation + 90;
-                if (current_onrientation == 360) {
-                    current_onrientation = 0;
+                int rotation = current_orientation + 90;
+                if (current_orientation == 360) {
+                    current_orientation = 0;
                 }
                 img_crop_view.rotateImage(rotation);
             }
@@ -103,10 +103,10 @@ public class NewCropActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        DisplayMetrics displayMatrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // leave room for the 50dp toolbar below the image
-        int height = displayMatrics.heightPixels - (int) (50 * getResources().getDisplayMetrics().density);
-        float width = displayMatrics.widthPixels;
+        int height = displayMetrics.heightPixels - (int) (50 * getResources().getDisplayMetrics().density);
+        float width = displayMetrics.widthPixels;
         bit_map = bit_map == null ? null : resizeImageToNewSize(bit_map, (int) width, height);
 
         if (bit_map != null) {

@@ -132,15 +132,15 @@ public class PhotoEditorApplication extends Application {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
                 null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " DESC");
         if (cursor.moveToFirst()) {
-            int fileName = cursor
+            int folderNameColumn = cursor
                     .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int menuID = cursor
+            int folderIdColumn = cursor
                     .getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int date = cursor
+            int dateColumn = cursor
                     .getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
             // The selected folder comes from the first row, before the .gif check runs on that
             // row.
-            setSelectedFolderId(cursor.getString(menuID));
+            setSelectedFolderId(cursor.getString(folderIdColumn));
 
             do {
                 ImageData img = new ImageData();
@@ -148,20 +148,20 @@ public class PhotoEditorApplication extends Application {
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 // Only paths ending in lowercase ".gif" are skipped.
                 if (img.imagePath.endsWith(".gif") == false) {
-                    cursor.getString(date);
-                    String newfileName = cursor.getString(fileName);
-                    String newmenuID = cursor.getString(menuID);
+                    cursor.getString(dateColumn);
+                    String folderName = cursor.getString(folderNameColumn);
+                    String folderId = cursor.getString(folderIdColumn);
 
-                    if (!allFolder.contains(newmenuID)) {
-                        allFolder.add(newmenuID);
+                    if (!allFolder.contains(folderId)) {
+                        allFolder.add(folderId);
                     }
-                    ArrayList<ImageData> fileList = allAlbum.get(newmenuID);
+                    ArrayList<ImageData> fileList = allAlbum.get(folderId);
                     if (fileList == null) {
                         fileList = new ArrayList<ImageData>();
                     }
-                    img.folderName = newfileName;
+                    img.folderName = folderName;
                     fileList.add(img);
-                    allAlbum.put(newmenuID, fileList);
+                    allAlbum.put(folderId, fileList);
                 }
             } while (cursor.moveToNext());
 
