@@ -261,7 +261,6 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        txtHidden = null;
                         txtHidden = dialog.findViewById(R.id.txt_hidden);
                         txtHidden.setVisibility(View.VISIBLE);
                         txtHidden.setTextColor(photoEditorApplication.getColor());
@@ -285,7 +284,6 @@ public class MainActivity extends AppCompatActivity {
                             et_view.setVisibility(View.VISIBLE);
 
                         } else {
-                            ImageView imageView = new ImageView(getApplicationContext());
                             // Waits a second so the hidden text view is drawn before its cache is taken
                             new CountDownTimer(1000, 1000) {
 

@@ -72,10 +72,6 @@ public class MycreationAdapter extends ArrayAdapter<String> {
         }
 
         Uri imageUri = Uri.fromFile(new File(DataList.get(position)));
-        int imgW = myPref.getInt("screenWidth", 480);
-        // Integer maths runs left to right, e.g. the default 480 gives 480 / 2 = 240, then 240 *
-        // 1296 = 311040, then / 1080 = 288.
-        int widthpx = imgW / 2 * 1296 / 1080;
         Picasso.get().load(imageUri).noFade().into(holder.myImg);
 
         // Both branches set the overlay's visibility, so a recycled row never keeps the previous

@@ -136,8 +136,6 @@ public class PhotoEditorApplication extends Application {
                     .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int folderIdColumn = cursor
                     .getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int dateColumn = cursor
-                    .getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
             // The selected folder comes from the first row, before the .gif check runs on that
             // row.
             setSelectedFolderId(cursor.getString(folderIdColumn));
@@ -148,7 +146,6 @@ public class PhotoEditorApplication extends Application {
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 // Only paths ending in lowercase ".gif" are skipped.
                 if (img.imagePath.endsWith(".gif") == false) {
-                    cursor.getString(dateColumn);
                     String folderName = cursor.getString(folderNameColumn);
                     String folderId = cursor.getString(folderIdColumn);
 
@@ -190,8 +187,7 @@ public class PhotoEditorApplication extends Application {
      * list, not null.
      */
     public ArrayList<ImageData> getImageByAlbum(String key) {
-        HashMap<String, ArrayList<ImageData>> allAlbum = getAllAlbum();
-        ArrayList<ImageData> pickphotos = allAlbum.get(key);
+        ArrayList<ImageData> pickphotos = getAllAlbum().get(key);
         if (pickphotos == null) {
             pickphotos = new ArrayList<ImageData>();
         }
