@@ -31,7 +31,7 @@ import dorlanor.newbeardstyle.photo.editor.model.ImageData;
  */
 public class PhotoPickerActivity extends AppCompatActivity {
     // Android 13 reads photos under its own permission.
-    private static final String PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private final PhotoEditorApplication photoEditorApplication = PhotoEditorApplication.getInstance();
     private Spinner spinner_album;
