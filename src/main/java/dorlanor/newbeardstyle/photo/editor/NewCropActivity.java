@@ -130,8 +130,7 @@ public class NewCropActivity extends AppCompatActivity {
         float scaledHeight = newHeight;
         // The smaller ratio is used so both sides fit. For example, 2000x1000 into 1080x1800 gives
         // ratios 0.54 and 1.8, so the result is 1080x540. Smaller images are scaled up.
-        if ((width == newWidth && height == newHeight)) {
-        } else {
+        if (width != newWidth || height != newHeight) {
             float ratioHeight = ((float) newHeight) / height;
             float ratioWidth = ((float) newWidth) / width;
             if (ratioWidth < ratioHeight) {

@@ -61,7 +61,6 @@ public class Privacy_Policy_activity extends Activity {
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        return;
                     }
                 });
                 alertDialog.show();

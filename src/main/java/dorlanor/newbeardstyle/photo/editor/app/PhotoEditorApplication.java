@@ -145,7 +145,7 @@ public class PhotoEditorApplication extends Application {
                 img.imagePath = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 // Only paths ending in lowercase ".gif" are skipped.
-                if (img.imagePath.endsWith(".gif") == false) {
+                if (!img.imagePath.endsWith(".gif")) {
                     String folderName = cursor.getString(folderNameColumn);
                     String folderId = cursor.getString(folderIdColumn);
 
