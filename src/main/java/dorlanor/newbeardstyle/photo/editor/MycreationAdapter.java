@@ -5,11 +5,9 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +38,6 @@ public class MycreationAdapter extends ArrayAdapter<String> {
     List<String> DataList;
     LayoutInflater inflater;
     private String[] filepath;
-    SharedPreferences myPref;
     private SparseBooleanArray mSelectedItemsIds;
     public MycreationAdapter(Context context, int textViewResourceId,
                              List<String> objects) {
@@ -49,7 +46,6 @@ public class MycreationAdapter extends ArrayAdapter<String> {
         myContext = context;
         DataList = objects;
         inflater = LayoutInflater.from(context);
-        myPref = PreferenceManager.getDefaultSharedPreferences(myContext);
     }
 
 
